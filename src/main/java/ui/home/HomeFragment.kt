@@ -62,7 +62,7 @@ import com.clean.pic_toolslibrary.ToolsPictureBlurActivity
 import com.clean.pic_toolslibrary.ToolsWaterMarkActivity
 import com.jydq.huicaiyinang.R
 
-import pj.a_2
+import com.permissionx.guolindev.PermissionMediator
 
 /**
  * Fragment for the home tab; it holds no state of its own beyond the companion constant.
@@ -202,8 +202,8 @@ class HomeFragment : Fragment() {
                     }
                 )
 
-                // Unlike the other cards, this one does not start an activity itself; it builds an
-                // a_2 from the activity and hands everything on to it.
+                // Unlike the other cards, this one does not start an activity itself; it builds a
+                // PermissionX request from the activity and hands everything on to it.
                 ToolCard(
                     title = "学画画",
                     index = R.mipmap.ic_hui_main_3_2,
@@ -212,20 +212,21 @@ class HomeFragment : Fragment() {
                         try {
                             // 申请存储与相机权限
                             val activity = requireActivity()
-                            // a is given the write-storage, read-storage and camera permission
-                            // names, and its result is configured before e is called.
-                            val nc = a_2(activity).a(
+                            // permissions is given the write-storage, read-storage and camera
+                            // permission names, and its result is configured before request is called.
+                            val nc = PermissionMediator(activity).permissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA
                             )
-                            // The fields i, r and s are set before e is called; the fragment is
+                            // The reason, callback and settings fields are set before request is
+                            // called; the fragment is
                             // passed to PermissionResultCallback so that callback can refer back
                             // to it.
-                            nc.i = true
-                            nc.r = PermissionReasonCallback
-                            nc.s = PermissionSettingsCallback
-                            nc.e(PermissionResultCallback(this@HomeFragment))
+                            nc.explainReasonBeforeRequest = true
+                            nc.explainReasonCallback = PermissionReasonCallback
+                            nc.forwardToSettingsCallback = PermissionSettingsCallback
+                            nc.request(PermissionResultCallback(this@HomeFragment))
                         } catch (e: Exception) {
                             // Any exception in the block, including requireActivity failing when
                             // detached, is only logged at info level; a null message logs as the
