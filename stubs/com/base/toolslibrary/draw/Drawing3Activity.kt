@@ -43,7 +43,7 @@ class Drawing3Activity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val uri = data?.data ?: return
-        contentResolver.openInputStream(uri)?.use { board.background = BitmapFactory.decodeStream(it) }
+        contentResolver.openInputStream(uri)?.use { board.picture = BitmapFactory.decodeStream(it) }
     }
 
     private companion object { const val PICK = 1 }

@@ -18,7 +18,7 @@ class DrawingView(context: Context) : View(context) {
 
     /** null draws free strokes; otherwise each drag draws this shape. */
     var shape: Shape? = null
-    var background: Bitmap? = null
+    var picture: Bitmap? = null
         set(value) { field = value; invalidate() }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -31,7 +31,7 @@ class DrawingView(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         canvas.drawColor(Color.WHITE)
-        background?.let { canvas.drawBitmap(it, null, RectF(0f, 0f, width.toFloat(), height.toFloat()), faint) }
+        picture?.let { canvas.drawBitmap(it, null, RectF(0f, 0f, width.toFloat(), height.toFloat()), faint) }
         strokes.forEach { canvas.drawPath(it, paint) }
     }
 
