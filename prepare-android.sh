@@ -5,7 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
-[ -f $T/libs/done ] && exit 0
+# Redone whenever the library list, the manifest or the app resources change
+[ -f $T/libs/done ] && [ -z "$(find libraries.txt src/main/AndroidManifest.xml src/main/res -newer $T/libs/done)" ] && exit 0
 rm -rf $T/libs $T/libres $T/r && mkdir -p $T/libs $T/libres $T/r $T/classes/com/android/tools
 {
   echo '<project><modelVersion>4.0.0</modelVersion><groupId>l</groupId><artifactId>l</artifactId><version>1</version><dependencies>'
