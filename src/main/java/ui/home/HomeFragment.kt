@@ -193,7 +193,7 @@ class HomeFragment : Fragment() {
                 // ("跟踪" here, "图形" there) tells them apart.
                 ToolCard(
                     title = "跟图绘画",
-                    index = R.mipmap.ic_hui_main_3_1,
+                    iconRes = R.mipmap.ic_hui_main_3_1,
                     cardColor = Color(0xFFF3E7FF),
                     onClick = {
                         val i = Intent(activity, Drawing3Activity::class.java)
@@ -206,7 +206,7 @@ class HomeFragment : Fragment() {
                 // PermissionX request from the activity and hands everything on to it.
                 ToolCard(
                     title = "学画画",
-                    index = R.mipmap.ic_hui_main_3_2,
+                    iconRes = R.mipmap.ic_hui_main_3_2,
                     cardColor = Color(0xFFFCE7F3),
                     onClick = {
                         try {
@@ -238,7 +238,7 @@ class HomeFragment : Fragment() {
 
                 ToolCard(
                     title = "形状绘画",
-                    index = R.mipmap.ic_hui_main_3_3,
+                    iconRes = R.mipmap.ic_hui_main_3_3,
                     cardColor = Color(0xFFDBEAFE),
                     onClick = {
                         val i = Intent(activity, Drawing3Activity::class.java)
@@ -260,7 +260,7 @@ class HomeFragment : Fragment() {
                 // defaults for this wider row.
                 ToolCard(
                     title = "添加水印",
-                    index = R.mipmap.ic_hui_main_3_4,
+                    iconRes = R.mipmap.ic_hui_main_3_4,
                     cardColor = Color(0xFFFEF9C3),
                     spacing = 10.dp,
                     modifier = Modifier.weight(1f),
@@ -277,7 +277,7 @@ class HomeFragment : Fragment() {
                 // fragment is detached at click time.
                 ToolCard(
                     title = "马赛克",
-                    index = R.mipmap.ic_hui_main_3_5,
+                    iconRes = R.mipmap.ic_hui_main_3_5,
                     cardColor = Color(0xFFDCFCE6),
                     spacing = 10.dp,
                     modifier = Modifier.weight(1f),
@@ -407,13 +407,13 @@ class HomeFragment : Fragment() {
      * Extension on RowScope so the default modifier can use weight(1f), sharing row width equally
      * unless a caller passes its own modifier. Order matters: background then clickable then
      * padding makes the full coloured 50dp area tappable, and 50dp minus 7dp top and bottom leaves
-     * 36dp, exactly the icon size. index is a drawable resource id passed to Coil as the image
+     * 36dp, exactly the icon size. iconRes is a drawable resource id passed to Coil as the image
      * model, and title doubles as the icon's content description.
      */
     @Composable
     fun RowScope.ToolCard(
         title: String,
-        index: Int,
+        iconRes: Int,
         cardColor: Color,
         spacing: Dp = 4.dp,
         modifier: Modifier = Modifier.weight(1f),
@@ -433,7 +433,7 @@ class HomeFragment : Fragment() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AsyncImage(
-                    model = index,
+                    model = iconRes,
                     contentDescription = title,
                     modifier = Modifier.size(36.dp),
                     contentScale = ContentScale.Crop
