@@ -211,22 +211,20 @@ class HomeFragment : Fragment() {
                     onClick = {
                         try {
                             // 申请存储与相机权限
-                            val activity = requireActivity()
                             // permissions is given the write-storage, read-storage and camera
                             // permission names, and its result is configured before request is called.
-                            val nc = PermissionMediator(activity).permissions(
+                            val permissionRequest = PermissionMediator(requireActivity()).permissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA
                             )
-                            // The reason, callback and settings fields are set before request is
-                            // called; the fragment is
-                            // passed to PermissionResultCallback so that callback can refer back
-                            // to it.
-                            nc.explainReasonBeforeRequest = true
-                            nc.explainReasonCallback = PermissionReasonCallback
-                            nc.forwardToSettingsCallback = PermissionSettingsCallback
-                            nc.request(PermissionResultCallback(this@HomeFragment))
+                            // The reason and settings fields are set before request is called;
+                            // the fragment is passed to PermissionResultCallback so that callback
+                            // can refer back to it.
+                            permissionRequest.explainReasonBeforeRequest = true
+                            permissionRequest.explainReasonCallback = PermissionReasonCallback
+                            permissionRequest.forwardToSettingsCallback = PermissionSettingsCallback
+                            permissionRequest.request(PermissionResultCallback(this@HomeFragment))
                         } catch (e: Exception) {
                             // Any exception in the block, including requireActivity failing when
                             // detached, is only logged at info level; a null message logs as the
