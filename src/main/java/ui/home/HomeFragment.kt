@@ -265,9 +265,9 @@ class HomeFragment : Fragment() {
                     onClick = {
                         // 定义 Intent，Intent 对象用于在不同组件之间传递消息
 
-                        val i = Intent(this@HomeFragment.requireContext(), ToolsWaterMarkActivity::class.java)
+                        val i = Intent(requireContext(), ToolsWaterMarkActivity::class.java)
                         // 发送 Intent
-                        this@HomeFragment.startActivity(i)
+                        startActivity(i)
                     }
                 )
 
@@ -280,12 +280,7 @@ class HomeFragment : Fragment() {
                     spacing = 10.dp,
                     modifier = Modifier.weight(1f),
                     onClick = {
-                        this@HomeFragment.startActivity(
-                            Intent(
-                                this@HomeFragment.requireActivity(),
-                                ToolsPictureBlurActivity::class.java
-                            )
-                        )
+                        startActivity(Intent(requireActivity(), ToolsPictureBlurActivity::class.java))
                     }
                 )
             }
